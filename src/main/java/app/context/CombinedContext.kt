@@ -93,7 +93,7 @@ class CombinedContext(
                 if (acc.isEmpty()) {
                     element.toString()
                 } else {
-                    acc
+                    "$acc, $element"
                 }
             } + "]"
 }

@@ -1,0 +1,3 @@
+package c0
+
+interface Factory

@@ -1,0 +1,7 @@
+package c0
+
+import v.Record
+
+class PlayerState(@JvmField val value: Any?, @JvmField val record: Record) {
+    class PlayerStateHolder(@JvmField val `this$0`: PlayerState)
+}

@@ -1,0 +1,5 @@
+package j4
+
+interface Reply {
+    fun deliver(reply: List<Any?>)
+}

@@ -1,0 +1,3 @@
+package p0
+
+class ErrorInfo

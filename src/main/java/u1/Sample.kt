@@ -1,0 +1,3 @@
+package u1
+
+class Sample(@JvmField val timeUs: Long, @JvmField val minTimeUs: Long, @JvmField val min: Long)

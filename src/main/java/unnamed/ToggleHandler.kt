@@ -1,0 +1,5 @@
+package unnamed
+
+interface ToggleHandler {
+    fun toggle(message: ToggleMessage)
+}

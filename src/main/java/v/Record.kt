@@ -1,0 +1,3 @@
+package v
+
+class Record

@@ -1,0 +1,9 @@
+package w3
+
+interface KeyChannel {
+    interface Host {
+        interface Callback {
+            fun handled(handled: Boolean)
+        }
+    }
+}

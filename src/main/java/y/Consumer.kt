@@ -1,0 +1,5 @@
+package y
+
+interface Consumer {
+    fun accept(sample: Any?)
+}

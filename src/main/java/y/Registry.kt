@@ -1,0 +1,7 @@
+package y
+
+interface Registry {
+    interface Listener {
+        fun notifyListener(listener: Any?)
+    }
+}

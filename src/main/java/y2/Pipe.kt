@@ -1,0 +1,5 @@
+package y2
+
+interface Pipe {
+    fun apply(input: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package y2
+
+interface Source {
+    fun get(): Any
+}
