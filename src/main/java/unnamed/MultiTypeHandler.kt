@@ -293,9 +293,9 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
                     handler.toggle(toggleMessage)
                     listOf(null)
                 } catch (th: Throwable) {
-                    // Reply shapes: success is [null], ToggleException is three nulls, any other
-                    // error is class name, text and cause with stack trace.
-                    if (th is ToggleException) listOf(null, null, null) else listOf(
+                    // Reply shapes: success is [null], ToggleException is its code, message and details,
+                    // any other error is class name, text and cause with stack trace.
+                    if (th is ToggleException) listOf(th.code, th.message, th.details) else listOf(
                         th.javaClass.simpleName,
                         th.toString(),
                         "Cause: " + th.cause + ", Stacktrace: " + Log.getStackTraceString(th)

@@ -1,3 +1,3 @@
 package unnamed
 
-class ToggleException : Exception()
+class ToggleException(val code: String?, message: String?, val details: Any?) : Exception(message)

@@ -173,13 +173,13 @@ class MultiTypeHandlerTest {
     fun handleToggleRepliesWithEachShape() {
         val replies = ArrayList<List<Any?>>()
         val reply = object : Reply { override fun deliver(reply: List<Any?>) { replies.add(reply) } }
-        val errors = ArrayList<Throwable?>(listOf(null, ToggleException(), IllegalStateException("off")))
+        val errors = ArrayList<Throwable?>(listOf(null, ToggleException("busy", "in use", 7), IllegalStateException("off")))
         val handler = MultiTypeHandler(0, object : ToggleHandler {
             override fun toggle(message: ToggleMessage) { errors.removeAt(0)?.let { throw it } }
         })
         repeat(3) { handler.handleToggle(listOf(ToggleMessage()), reply) }
         assertEquals(listOf(null), replies[0])
-        assertEquals(listOf(null, null, null), replies[1])
+        assertEquals(listOf("busy", "in use", 7), replies[1])
         assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: off"), replies[2].take(2))
         assertTrue((replies[2][2] as String).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException: off"))
     }
