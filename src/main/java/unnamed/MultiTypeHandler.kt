@@ -33,14 +33,12 @@ import v.Token
 import v.Visitor
 import w3.KeyChannel
 import x0.Mappers
-import x0.Ticker
 import x0.Timeline
 import y.Consumer
 import y.Registry
 import y.TimeUtil
 import y2.Pipe
 import y2.Source
-import a0.Pool
 import java.io.IOException
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
@@ -84,19 +82,8 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
         return when (kind) {
             1 -> payload as Factory
             else -> {
-                val ctx = payload as Context
-                Ticker()
-                Pool(0)
-                ctx.applicationContext
-
-                val store = Store()
-                val mainMap = HashMap<Any?, Any?>()
-                val refMap = HashMap<Any?, Any?>()
-
-                mainMap.clear()
-                refMap.clear()
-
-                return store
+                payload as Context
+                Store()
             }
         }
     }
@@ -168,10 +155,8 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
     }
 
     override fun apply(input: Any?): Any? {
-        val transformer = payload as Transformer
-        val item = input as Item
-        transformer.javaClass.let { it }
-        return item
+        payload as Transformer
+        return input as Item
     }
 
     override fun scaleTimeUs(timeUs: Long): Long {
@@ -194,13 +179,13 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
     ): Array<Renderer?> {
         payload as RendererHost
         val base = DefaultRenderers(
-            (payload as RendererHost).configHolder
+            payload.configHolder
         ).createRenderers(handler, host, holderB, holderC, holderD)
 
         // Result includes the original array plus one custom Renderer appended
         val result = base.copyOf(base.size + 1)
         // The extra renderer takes the last slot, after all default renderers.
-        result[base.size] = (payload as RendererHost).ExtraRenderer()
+        result[base.size] = payload.ExtraRenderer()
         return result
     }
 
@@ -250,7 +235,7 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
             13 -> {
                 // Kind 13 needs a parameterized type whose first argument is a Class, e.g.
                 // EnumSet<Color> gives an empty set of Color; raw or wildcard types throw.
-                var type = payload as Type
+                val type = payload as Type
                 if (type is ParameterizedType) {
                     val elementType: Type = type.actualTypeArguments[0]
                     if (elementType is Class<*>) {

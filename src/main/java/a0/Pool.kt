@@ -1,3 +1,0 @@
-package a0
-
-class Pool(size: Int)

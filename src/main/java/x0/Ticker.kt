@@ -1,3 +1,0 @@
-package x0
-
-class Ticker
