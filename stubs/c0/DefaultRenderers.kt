@@ -7,9 +7,9 @@ import android.os.Handler
 class DefaultRenderers(config: Any?) : RendererFactory {
     override fun createRenderers(
         handler: Handler?,
-        host: PlayerState.PlayerStateHolder?,
+        holderA: PlayerState.PlayerStateHolder?,
         holderB: PlayerState.PlayerStateHolder?,
         holderC: PlayerState.PlayerStateHolder?,
         holderD: PlayerState.PlayerStateHolder?
-    ): Array<Renderer?> = listOfNotNull(host, holderB, holderC, holderD).map<Any, Renderer?> { object : Renderer {} }.toTypedArray()
+    ): Array<Renderer?> = listOfNotNull(holderA, holderB, holderC, holderD).map<Any, Renderer?> { object : Renderer {} }.toTypedArray()
 }

@@ -3,5 +3,5 @@ package c0
 import v.Record
 
 class PlayerState(@JvmField val value: Any?, @JvmField val record: Record) {
-    class PlayerStateHolder(@JvmField val `this$0`: PlayerState)
+    class PlayerStateHolder(@JvmField val playerState: PlayerState)
 }

@@ -5,7 +5,7 @@ import android.os.Handler
 interface RendererFactory : Factory {
     fun createRenderers(
         handler: Handler?,
-        host: PlayerState.PlayerStateHolder?,
+        holderA: PlayerState.PlayerStateHolder?,
         holderB: PlayerState.PlayerStateHolder?,
         holderC: PlayerState.PlayerStateHolder?,
         holderD: PlayerState.PlayerStateHolder?

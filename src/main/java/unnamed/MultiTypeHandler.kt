@@ -101,7 +101,7 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
 
             6 -> {
                 val v = payload as PlayerState.PlayerStateHolder
-                (listener as Visitor.Listener).onRecord(v.`this$0`.record)
+                (listener as Visitor.Listener).onRecord(v.playerState.record)
             }
 
             5 -> {
@@ -162,17 +162,17 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
     override fun scaleTimeUs(timeUs: Long): Long {
         val timeline = payload as Timeline
         // Multiplying before dividing keeps sub-second precision, e.g. 2000000 us at 44100 gives
-        // 88200, then clamped to 0 through maxTimeUs - 1.
+        // 88200, then clamped to 0 through sampleCount - 1.
         return TimeUtil.clamp(
-            (timeUs * timeline.minTimeUs) / 1000000L,
+            (timeUs * timeline.sampleRate) / 1000000L,
             0L,
-            timeline.maxTimeUs - 1L
+            timeline.sampleCount - 1L
         )
     }
 
     override fun createRenderers(
         handler: Handler?,
-        host: PlayerState.PlayerStateHolder?,
+        holderA: PlayerState.PlayerStateHolder?,
         holderB: PlayerState.PlayerStateHolder?,
         holderC: PlayerState.PlayerStateHolder?,
         holderD: PlayerState.PlayerStateHolder?
@@ -180,7 +180,7 @@ class MultiTypeHandler : JsonMessages.Listener, Source, Registry.Listener, Mappe
         payload as RendererHost
         val base = DefaultRenderers(
             payload.configHolder
-        ).createRenderers(handler, host, holderB, holderC, holderD)
+        ).createRenderers(handler, holderA, holderB, holderC, holderD)
 
         // Result includes the original array plus one custom Renderer appended
         val result = base.copyOf(base.size + 1)

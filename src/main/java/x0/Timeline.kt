@@ -1,3 +1,3 @@
 package x0
 
-class Timeline(@JvmField val minTimeUs: Long, @JvmField val maxTimeUs: Long)
+class Timeline(@JvmField val sampleRate: Long, @JvmField val sampleCount: Long)
